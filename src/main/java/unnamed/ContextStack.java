@@ -1,0 +1,167 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import com.raldazo.cactus.midlet.BaseCanvas;
+import com.raldazo.cactus.midlet.GameCanvas;
+import com.raldazo.cactus.midlet.MainMidlet;
+
+/**
+ * Stack of Slot2 entries with a per-Screen count of how often each screen is on it. The fields are
+ * static, so peek, flush and activate need getInstance to have run since the last reset.
+ */
+public final class ContextStack {
+    static Vector stack = null;
+    private static Hashtable refCounts = null;
+    private static ContextStack instance = null;
+    private int floorDepth = -1;
+    public boolean active;
+    static boolean suspended = false;
+
+    public static ContextStack getInstance() {
+        if (instance == null) {
+            instance = new ContextStack();
+        }
+        return instance;
+    }
+
+    private ContextStack() {
+        stack = new Vector();
+        refCounts = new Hashtable();
+    }
+
+    public final void push(Slot2 slot) {
+        Log.log("PUSH CONTEXT STACK");
+        // A failure while logging the old top is reported to the canvas and the push still goes
+        // ahead.
+        try {
+            Slot2 topSlot = ContextStack.peek();
+            if (topSlot != null) {
+                Log.log(new StringBuffer(String.valueOf(((Screen)topSlot.owner).getClass().getName())).append(" no longer top of stack").toString());
+            }
+        }
+        catch (Exception x) {
+            MainMidlet.getInstance().gameCanvas.handleException(x);
+        }
+        this.active = true;
+        stack.addElement(slot);
+        Screen activeScreen = (Screen)slot.owner;
+        // a screen is only initialised when it first enters the stack; later pushes just count references
+        if (!refCounts.containsKey(activeScreen)) {
+            try {
+                // A failing onShow is reported, but the screen is still counted, so it is not
+                // shown again on the next push.
+                activeScreen.onShow();
+            }
+            catch (Exception x) {
+                MainMidlet.getInstance().gameCanvas.handleException(x);
+            }
+            refCounts.put(activeScreen, new Integer(1));
+            return;
+        }
+        refCounts.put(activeScreen, new Integer(((Integer)refCounts.get(activeScreen)).intValue() + 1));
+    }
+
+    /**
+     * The stack must not be empty, or elementAt(-1) throws. A missing count or a count of 1
+     * removes the screen's entry.
+     */
+    public final void pop(int flags) {
+        Log.log("POP CONTEXT STACK");
+        this.active = false;
+        Slot2 slot = (Slot2)stack.elementAt(stack.size() - 1);
+        if ((Integer)refCounts.get((Screen)slot.owner) == null || ((Integer)refCounts.get((Screen)slot.owner)).intValue() == 1) {
+            refCounts.remove((Screen)slot.owner);
+        } else {
+            refCounts.put((Screen)slot.owner, new Integer(((Integer)refCounts.get((Screen)slot.owner)).intValue() - 1));
+        }
+        stack.removeElementAt(stack.size() - 1);
+        if (stack.size() == 0) {
+            // Once the last entry is gone the registry is emptied, so old ids no longer resolve.
+            ContextRegistry.getInstance().clear();
+        }
+        // The floor is dropped as soon as the stack shrinks below it.
+        if (stack.size() < this.floorDepth) {
+            this.floorDepth = -1;
+        }
+    }
+
+    public static void activate(Slot2 slot) {
+        Slot2 top = (Slot2)stack.elementAt(stack.size() - 1);
+        ((Screen)top.owner).onShow();
+    }
+
+    /**
+     * Empties counts, registry and stack but leaves the canvas control untouched; nothing is
+     * popped one by one.
+     */
+    public static void flush() {
+        Log.log("FLUSHING CONTEXT STACK");
+        refCounts.clear();
+        for (int i = 0; i < stack.size(); ++i) {
+            stack.elementAt(i);
+        }
+        ContextRegistry.getInstance().clear();
+        stack.removeAllElements();
+    }
+
+    /**
+     * Hands the top screen's control to the canvas; with an empty stack it does nothing.
+     */
+    public final void notifyTopChanged() {
+        BaseCanvas canvas = MainMidlet.getInstance().gameCanvas;
+        if (ContextStack.stack.size() > 0) {
+            Slot2 top = (Slot2)ContextStack.stack.elementAt(ContextStack.stack.size() - 1);
+            ((GameCanvas)canvas).setControl(((Screen)top.owner).getControl());
+            try {
+                Log.log(new StringBuffer(String.valueOf(((Screen)top.owner).getClass().getName())).append(" on top of stack").toString());
+            }
+            catch (Exception x) {
+                canvas.handleException(x);
+            }
+        }
+    }
+
+    public static Slot2 peek() {
+        if (stack.size() > 0) {
+            return (Slot2)stack.elementAt(stack.size() - 1);
+        }
+        return null;
+    }
+
+    public static void show(Screen screen, int contextFlags) {
+        int id = ContextRegistry.getInstance().register(screen, null, 0);
+        // Pushed before notifyTopChanged so the new screen is already on top when its control is
+        // installed.
+        ContextStack.getInstance().push(ContextRegistry.getInstance().getEntry(id));
+        ContextStack.getInstance().notifyTopChanged();
+    }
+
+    public final boolean hasFloor() {
+        if (this.floorDepth >= 0) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Expects a floor (see hasFloor). Pops until floorDepth entries remain, then updates the
+     * control once.
+     */
+    public final void popToFloor() {
+        while (stack.size() > this.floorDepth) {
+            this.pop(0);
+        }
+        this.notifyTopChanged();
+    }
+
+    /**
+     * The next getInstance builds a fresh empty stack and count table.
+     */
+    public static void reset() {
+        stack = null;
+        refCounts = null;
+        instance = null;
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+/**
+ * Wraps a Font with spacing values taken from TextMetrics.
+ */
+public final class FontStyle {
+    /**
+     * MIDP constants: face 64 is proportional, style 0 plain, size 8 small.
+     */
+    public static FontStyle smallPlain = new FontStyle(Font.getFont(64, 0, 8));
+    public static final FontStyle mediumPlain;
+    public static final FontStyle mediumBold;
+    public static final FontStyle mediumUnderline;
+    private Font font;
+    private int ascent;
+    private int descent;
+    private int leading;
+    private int extraLeading;
+    private int lineHeight;
+    private int mode;
+
+    static {
+        new FontStyle(Font.getFont(64, 1, 8));
+        new FontStyle(Font.getFont(64, 4, 8));
+        // Size 0 is medium; style 1 is bold and 4 underlined.
+        mediumPlain = new FontStyle(Font.getFont(64, 0, 0));
+        mediumBold = new FontStyle(Font.getFont(64, 1, 0));
+        mediumUnderline = new FontStyle(Font.getFont(64, 4, 0));
+        new FontStyle(Font.getFont(64, 0, 16));
+    }
+
+    private FontStyle(Font font) {
+        this.font = font;
+        this.mode = TextMetrics.getTopPadding(font);
+        TextMetrics.getLineGap(font);
+        this.descent = TextMetrics.countAllGlyphs(font);
+        this.ascent = TextMetrics.getDescenderSpan(font);
+        this.leading = this.descent - this.ascent;
+        // extraLeading is added only when mode, taken from getTopPadding, is 0, and stays 0
+        // otherwise.
+        if (this.mode == 0) {
+            this.extraLeading = TextMetrics.getAscentOffset(font);
+        }
+        this.leading += this.extraLeading;
+        this.descent += this.extraLeading;
+        TextMetrics.countGlyphs(font, "M");
+        // descent already includes extraLeading, so it counts twice here: glyph count 12 and
+        // extraLeading 2 give descent 14 and lineHeight 16.
+        this.lineHeight = this.descent + this.extraLeading;
+    }
+
+    public final Font getFont() {
+        return this.font;
+    }
+
+    public final int getExtraLeading() {
+        return this.extraLeading;
+    }
+
+    public final int getLineHeight() {
+        return this.lineHeight;
+    }
+
+    protected final int getMode() {
+        return this.mode;
+    }
+
+    /**
+     * Returns the descent field: countAllGlyphs plus extraLeading.
+     */
+    public final int getAscent() {
+        return this.descent;
+    }
+
+    public final int stringWidth(String text) {
+        return this.font.stringWidth(text);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * An index of -1 means unset. owner and payload start null.
+ */
+public final class Slot2 {
+  public int rowIndex = -1;
+  public int columnIndex = -1;
+  public int cellIndex = -1;
+  public Screen owner = null;
+  public Object payload = null;
+
+}
