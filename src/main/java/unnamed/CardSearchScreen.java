@@ -18,7 +18,7 @@ public final class CardSearchScreen extends Screen {
   public final void init() {
     container = new LockableList();
 
-    int barHeight = FontStyle.mediumPlain.getMode() * 2;
+    int barHeight = FontStyle.mediumPlain.getAscent() * 2;
     cardNameField = new SearchBox(0, 0, DeviceProfile.screenWidth, barHeight, 25,
                                   0, "Card to find", null);
 
@@ -48,7 +48,7 @@ public final class CardSearchScreen extends Screen {
     searching = false;
     progressIndicator.showSearch = true;
     form.layoutEntries();
-    form.refresh();
+    form.scrollToSelected();
   }
 
   public final void startSearch() {
@@ -73,7 +73,7 @@ public final class CardSearchScreen extends Screen {
 
       statusLabel.setText("Searching...");
       form.layoutEntries();
-      form.refresh();
+      form.scrollToSelected();
       CardSearchScreen parent = this;
       Thread searchThread;
       // The fetch runs on its own thread, so this method returns right after showing

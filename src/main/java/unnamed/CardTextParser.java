@@ -87,9 +87,9 @@ public final class CardTextParser {
         CardSearchScreen viewer = this.listener;
         viewer.statusLabel.setText(text);
         viewer.searching = false;
-        viewer.progressIndicator.spinning = true;
-        viewer.form.checkIdle();
-        viewer.form.pause();
+        viewer.progressIndicator.showSearch = true;
+        viewer.form.layoutEntries();
+        viewer.form.scrollToSelected();
     }
 
     /**

@@ -3,9 +3,8 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import com.raldazo.cactus.midlet.AppState;
 import com.raldazo.cactus.midlet.BaseCanvas;
-import com.raldazo.cactus.midlet.GameCanvas;
-import com.raldazo.cactus.midlet.MainMidlet;
 
 /**
  * Stack of Slot2 entries with a per-Screen count of how often each screen is on it. The fields are
@@ -42,7 +41,7 @@ public final class ContextStack {
             }
         }
         catch (Exception x) {
-            MainMidlet.getInstance().gameCanvas.handleException(x);
+            AppState.getInstance().gameCanvas.handleException(x);
         }
         this.active = true;
         stack.addElement(slot);
@@ -52,10 +51,10 @@ public final class ContextStack {
             try {
                 // A failing onShow is reported, but the screen is still counted, so it is not
                 // shown again on the next push.
-                activeScreen.onShow();
+                activeScreen.init();
             }
             catch (Exception x) {
-                MainMidlet.getInstance().gameCanvas.handleException(x);
+                AppState.getInstance().gameCanvas.handleException(x);
             }
             refCounts.put(activeScreen, new Integer(1));
             return;
@@ -89,7 +88,7 @@ public final class ContextStack {
 
     public static void activate(Slot2 slot) {
         Slot2 top = (Slot2)stack.elementAt(stack.size() - 1);
-        ((Screen)top.owner).onShow();
+        ((Screen)top.owner).init();
     }
 
     /**
@@ -110,10 +109,10 @@ public final class ContextStack {
      * Hands the top screen's control to the canvas; with an empty stack it does nothing.
      */
     public final void notifyTopChanged() {
-        BaseCanvas canvas = MainMidlet.getInstance().gameCanvas;
+        BaseCanvas canvas = AppState.getInstance().gameCanvas;
         if (ContextStack.stack.size() > 0) {
             Slot2 top = (Slot2)ContextStack.stack.elementAt(ContextStack.stack.size() - 1);
-            ((GameCanvas)canvas).setControl(((Screen)top.owner).getControl());
+            ((BaseCanvas)canvas).setControl(((Screen)top.owner).getContainer());
             try {
                 Log.log(new StringBuffer(String.valueOf(((Screen)top.owner).getClass().getName())).append(" on top of stack").toString());
             }

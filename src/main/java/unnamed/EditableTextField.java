@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.raldazo.cactus.midlet.DeviceSettings;
+import com.raldazo.cactus.midlet.DeviceProfile;
 
 /**
  * Text box backed by a TextInput. The text field mirrors the editor after every handled key.
@@ -55,7 +55,7 @@ public class EditableTextField extends Widget {
         }
         // A clearKey of Integer.MIN_VALUE is treated as "none configured", and the right soft key
         // clears instead.
-        if (keyCode == DeviceSettings.clearKey || DeviceSettings.clearKey == Integer.MIN_VALUE && keyCode == DeviceSettings.rightSoftKey) {
+        if (keyCode == DeviceProfile.clearKey || DeviceProfile.clearKey == Integer.MIN_VALUE && keyCode == DeviceProfile.rightSoftKey) {
             this.editor.handleKey(keyCode);
             this.text = this.editor.getText();
             return true;

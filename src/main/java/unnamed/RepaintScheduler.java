@@ -4,9 +4,9 @@ import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
 
-import com.raldazo.cactus.midlet.DeviceSettings;
-import com.raldazo.cactus.midlet.GameCanvas;
-import com.raldazo.cactus.midlet.MainMidlet;
+import com.raldazo.cactus.midlet.AppState;
+import com.raldazo.cactus.midlet.BaseCanvas;
+import com.raldazo.cactus.midlet.DeviceProfile;
 
 /**
  * Drives canvas repaints: run() re-queues itself with callSerially while repaints keep being
@@ -40,7 +40,7 @@ public final class RepaintScheduler implements Runnable {
             this.paused = false;
             this.startTimer();
             this.checkIdle();
-            ((Canvas)MainMidlet.getInstance().gameCanvas).repaint();
+            ((Canvas)AppState.getInstance().gameCanvas).repaint();
         }
     }
 
@@ -54,7 +54,7 @@ public final class RepaintScheduler implements Runnable {
 
     public final void checkIdle() {
         // pause once more than five minutes have passed since the canvas start time
-        if (System.currentTimeMillis() - ((GameCanvas)MainMidlet.getInstance().gameCanvas).startTime > 300000L) {
+        if (System.currentTimeMillis() - ((BaseCanvas)AppState.getInstance().gameCanvas).startTime > 300000L) {
             this.pause();
             this.idleExpired = true;
         } else if (this.idleExpired) {
@@ -64,7 +64,7 @@ public final class RepaintScheduler implements Runnable {
         // running stops a second copy of this Runnable from being queued while one is already
         // cycling.
         if (!this.running) {
-            MainMidlet.getInstance().display.callSerially(this);
+            AppState.getInstance().display.callSerially(this);
         }
     }
 
@@ -75,20 +75,20 @@ public final class RepaintScheduler implements Runnable {
             this.repaintRequested = false;
             try {
                 // Waits briefly before each repaint: 50 ms in legacy mode, 1 ms otherwise.
-                Thread.sleep(DeviceSettings.useLegacyMode ? 50 : 1);
+                Thread.sleep(DeviceProfile.useLegacyMode ? 50 : 1);
             }
             catch (InterruptedException interruptedException) {
                 // empty catch block
             }
-            canvas = (Canvas)MainMidlet.getInstance().gameCanvas;
+            canvas = (Canvas)AppState.getInstance().gameCanvas;
             canvas.repaint();
             // Outside legacy mode, painting is forced once no paint has been recorded for over 333
             // ms. In legacy mode it is forced only when the platform string contains one of the
             // two listed model names.
-            if (!DeviceSettings.useLegacyMode ? System.currentTimeMillis() - GameCanvas.lastPaintTime > 333L : DeviceSettings.platform.indexOf("N80") != -1 || DeviceSettings.platform.indexOf("E61") != -1) {
+            if (!DeviceProfile.useLegacyMode ? System.currentTimeMillis() - BaseCanvas.lastPaintTime > 333L : DeviceProfile.platform.indexOf("N80") != -1 || DeviceProfile.platform.indexOf("E61") != -1) {
                 canvas.serviceRepaints();
             }
-            MainMidlet.getInstance().display.callSerially(this);
+            AppState.getInstance().display.callSerially(this);
             return;
         }
         // Reached when nothing was requested or the scheduler is paused. This clears running so
