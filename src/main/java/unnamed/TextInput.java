@@ -130,13 +130,6 @@ public final class TextInput {
                   text.insert(cursor,keyMap[keyGroup][0]);
                 }
                 cursor++;
-                if (capsOn) {
-                  text.insert(cursor,Character.toUpperCase(keyMap[keyGroup][cycleIndex]));
-                }
-                else {
-                  text.insert(cursor,keyMap[keyGroup][cycleIndex]);
-                }
-                cursor++;
               }
             }
             else {
@@ -174,13 +167,6 @@ public final class TextInput {
               }
             }
             else {
-              if (capsOn) {
-                text.insert(cursor,Character.toUpperCase(keyMap[keyGroup][0]));
-              }
-              else {
-                text.insert(cursor,keyMap[keyGroup][0]);
-              }
-              cursor++;
               // Pressing the same key within 1000 ms of the previous press steps through its group
               // and wraps: on group 2, index 3 ('2') steps back to 0 ('a').
               if (lastKeyTime - lastCommitTime < 1000) {
