@@ -49,7 +49,7 @@ public final class ContextStack {
         // a screen is only initialised when it first enters the stack; later pushes just count references
         if (!refCounts.containsKey(activeScreen)) {
             try {
-                // A failing onShow is reported, but the screen is still counted, so it is not
+                // A failing init is reported, but the screen is still counted, so it is not
                 // shown again on the next push.
                 activeScreen.init();
             }
