@@ -33,10 +33,10 @@ implements Runnable {
                 InputConnection in = hc;
                 DataInputStream dis = in.openDataInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                int ch = 0;
-                do {
+                int ch;
+                while ((ch = dis.read()) > 0) {
                     baos.write(ch);
-                } while ((ch = dis.read()) > 0);
+                }
                 String cardText = new String(baos.toByteArray(), "UTF8");
                 this.parser.parseCard(cardText);
             } else {
@@ -51,6 +51,10 @@ implements Runnable {
         catch (SecurityException e) {
             // Connector.open throws SecurityException when network permission is refused.
             this.listener.showMessage("Internet access denied!");
+        }
+        catch (RuntimeException e) {
+            // A page without the card's labels makes the parser throw; it holds no card.
+            this.listener.showMessage("Card not found");
         }
     }
 }
