@@ -156,8 +156,8 @@ public final class CardTextParser {
     private String extractRulings(String source) {
         String rulings = "";
         if (source.indexOf("'Display Rulings'") >= 0) {
-            // Needs a "</table>" after the marker; the first one in the page is used.
-            String section = source.substring(source.indexOf("'Display Rulings'"), source.indexOf("</table>"));
+            // Needs a "</table>" after the marker; the first one after it ends the rulings.
+            String section = source.substring(source.indexOf("'Display Rulings'"), source.indexOf("</table>", source.indexOf("'Display Rulings'")));
             Vector items = new Vector();
             int cursor = 0;
             while (section.indexOf("<tr", cursor) >= 0) {
