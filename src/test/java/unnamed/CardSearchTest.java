@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -83,6 +84,27 @@ public class CardSearchTest {
 		}
 		useProxy(String.valueOf(closedPort));
 		assertTrue(searchFor("Ember Hound", "Error").matches("Error.+ Search For: Ember Hound Exit Edit Search"));
+
+		// A page without the card's labels, as for a name that matches no card, ends the search.
+		try (ServerSocket site = new ServerSocket(0)) {
+			useProxy(String.valueOf(site.getLocalPort()));
+			answerOnce(site, "<html><body>Search results</body></html>");
+			assertEquals("Card not found Search For: Ember Houn Exit Edit Search", searchFor("Ember Houn", "Card not found"));
+		}
+	}
+
+	/** Answers the next request to the socket with the page. */
+	private static void answerOnce(ServerSocket site, String page) {
+		new Thread(() -> {
+			try (Socket request = site.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream()));
+				for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+				}
+				request.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Type: text/html\r\n\r\n" + page).getBytes("UTF-8"));
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}).start();
 	}
 
 	@Test
@@ -117,14 +139,15 @@ public class CardSearchTest {
 	@Test
 	public void parserLabelsEachSectionAndLeavesOutMissingOnes() {
 		CardTextParser parser = new CardTextParser(Phone.screen());
-		parser.parseCard("<html><body>" + field("Card Name", "Ember <b>Hound</b>")
+		// The card sits in a layout table that closes before the rulings.
+		parser.parseCard("<html><body><table><tr><td>" + field("Card Name", "Ember <b>Hound</b>")
 			+ field("Mana Cost", symbol("Two or Red") + symbol("Snow") + symbol("Green or White") + symbol("3"))
 			+ field("Converted Mana Cost", "5") + field("Types", "Creature \u2014 Hound")
 			+ field("Card Text", "<div class=\"cardtextbox\">" + symbol("Tap") + ": Add " + symbol("Black")
 				+ ".</div><div class=\"cardtextbox\">Haste</div>")
 			+ field("Flavor Text", "<div class=\"flavortextbox\">It <i>follows</i> the smoke.</div>")
 			+ field("P/T", "2 / 1") + field("Loyalty", "4") + field("Rarity", "Common")
-			+ "<div title='Display Rulings'><table><tr><td>2010-08-15</td><td>First.</td></tr>"
+			+ "</td></tr></table><div title='Display Rulings'><table><tr><td>2010-08-15</td><td>First.</td></tr>"
 			+ "<tr><td>2010-08-16</td><td>Second <i>one</i>.</td></tr></table></div></body></html>");
 		assertEquals(flat("Card Name: Ember Hound\n\nMana Cost: (2/R)Snow(G/W)3\n\nConverted Mana Cost: 5\n\n"
 			+ "Types: Creature - Hound\n\nRarity: Common\n\nCard Text: \nTap: Add B.\n\nHaste\n\n"
