@@ -47,8 +47,8 @@ public final class TextInput {
                                       {'p','q','r','s','7'},
                                       {'t','u','v','8'},
                                       {'w','x','y','z','9'},
-                                      {'#'},
-                                      {'*'} };
+                                      {'*'},
+                                      {'#'} };
 
   static {
     // The match is case-insensitive and can occur anywhere in the platform string.

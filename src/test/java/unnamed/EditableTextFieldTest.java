@@ -43,5 +43,7 @@ public class EditableTextFieldTest {
 		field.onKey(-4, Canvas.RIGHT);
 		press(field, "6");
 		assertEquals("cdajAm", field.getText());
+		press(field, "**");
+		assertEquals("cdajAm*", field.getText());
 	}
 }
