@@ -253,7 +253,8 @@ public final class ScrollPane extends Widget {
 			do {
 				Slot s = entry;
 				boolean selection = false;
-				if (isVisibleEntry(s)) {
+				// A partly shown entry still counts, so a tall selected entry keeps its look.
+				if (s.bottom > scrollOffset && s.top < scrollOffset + getHeight2()) {
 						selection = (s.index == this.selected);
 				}
 				// Lays out again whenever a child's height changed since the last layout.

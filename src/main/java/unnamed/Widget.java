@@ -51,9 +51,9 @@ public abstract class Widget {
 	public static void restoreState(SlideRecorder g) {
 		// Does nothing when no state has been saved.
 		if (drawStack == null || drawStack.size() == 0) return;
-		// Takes the earliest saved state first, so states come back in the order they were saved.
-		DrawState state = (DrawState)(drawStack.elementAt(0));
-		drawStack.removeElementAt(0);
+		// Takes the latest saved state first, so nested saves come back in reverse order.
+		DrawState state = (DrawState)(drawStack.lastElement());
+		drawStack.removeElementAt(drawStack.size() - 1);
 		
 		g.setFont(state.font);
 		g.clipRect(state.clipX, state.clipY, state.clipWidth, state.clipHeight);

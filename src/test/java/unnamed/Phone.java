@@ -79,10 +79,15 @@ final class Phone {
 	/** The strings the current screen draws, one a line, in the order it draws them. */
 	static String shown() {
 		final ShownText g = new ShownText();
+		serially(() -> display().paint(g));
+		return g.text.toString();
+	}
+
+	/** Paints on the emulator's own thread, so it never runs beside the MIDlet's repaints. */
+	static void serially(Runnable paint) {
 		final CountDownLatch painted = new CountDownLatch(1);
-		// Painted on the emulator's own thread, so it never runs beside the MIDlet's repaints.
 		AppState.getInstance().display.callSerially(() -> {
-			display().paint(g);
+			paint.run();
 			painted.countDown();
 		});
 		try {
@@ -90,11 +95,10 @@ final class Phone {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
-		return g.text.toString();
 	}
 
 	/** A Graphics that draws nothing and keeps the strings drawn on it. */
-	private static final class ShownText extends Graphics {
+	static final class ShownText extends Graphics {
 		final StringBuffer text = new StringBuffer();
 		private int color;
 		private Font font = Font.getDefaultFont();
