@@ -124,6 +124,9 @@ public class EditDialog extends EditableTextField implements CommandListener {
 			removeCommands();
 			AppState.getInstance().display.setCurrent(AppState.getInstance().gameCanvas);
 			AppState.getInstance().gameLoop.resume();
+			if (savedHeight > AppState.getInstance().gameCanvas.getHeight()) {
+				AppState.getInstance().gameCanvas.setFullScreenMode(true);
+			}
 		} else {
 			// Any other command maps to a control index that is popped from the canvas.
 			Integer i = (Integer)(commands.get(c));

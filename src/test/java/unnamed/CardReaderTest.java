@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.TextBox;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,10 +55,16 @@ public class CardReaderTest {
 		Phone.await(() -> "Ember Hound".equals(searchBox().getText()));
 		assertSame(AppState.getInstance().gameCanvas, Phone.display().getCurrent());
 
+		BaseCanvas canvas = AppState.getInstance().gameCanvas;
+		int fullHeight = canvas.getHeight();
 		Phone.press(Canvas.KEY_NUM5);
+		Phone.await(() -> Phone.display().getCurrent() instanceof TextBox);
+		// As on phones whose canvas comes back from the text box with its soft key bar.
+		canvas.setFullScreenMode(false);
 		Phone.answerTextBox("Something else", "Back");
-		Phone.await(() -> Phone.display().getCurrent() == AppState.getInstance().gameCanvas);
+		Phone.await(() -> Phone.display().getCurrent() == canvas);
 		assertEquals("Ember Hound", searchBox().getText());
+		assertEquals(fullHeight, canvas.getHeight());
 	}
 
 	@Test
