@@ -45,7 +45,10 @@ final class KeyDispatcher implements Runnable {
 			do {
 				if (size >= 0) {
 					try {
-						int keyCode = keys[0];
+						int keyCode;
+						synchronized (this) {
+							keyCode = keys[0];
+						}
 						Log.log("KeyHandle(" + keyCode + ")");
 
 						this.canvas.startTime = System.currentTimeMillis();
@@ -105,7 +108,10 @@ final class KeyDispatcher implements Runnable {
 				} else {
 					try {
 						synchronized (this) {
-							wait();
+							// Checked again under the lock, so a key added since the check above
+							// is not left waiting for the next one.
+							if (size < 0)
+								wait();
 						}
 					} catch (InterruptedException ex) { }
 				}
