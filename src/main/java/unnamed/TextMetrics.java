@@ -36,7 +36,7 @@ public final class TextMetrics {
         glyphCount++;
         // Skip over the current row to avoid counting glyphs with multiple
         // 'crossbars' multiple times
-        i += width - i % width;
+        i += width - i % width - 1;
       }
       // If the offset is at the end of a row, we skipped to the end of a row
       // without finding a glyph
