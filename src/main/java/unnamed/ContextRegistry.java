@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * Singleton mapping int ids to Slot2 entries. nextId is static and starts at 1000, so ids keep
+ * Singleton mapping int ids to context entries. nextId is static and starts at 1000, so ids keep
  * rising across clear() and reset().
  */
 public final class ContextRegistry {
@@ -21,12 +21,12 @@ public final class ContextRegistry {
     private ContextRegistry() {
     }
 
-    public final Slot2 getEntry(int id) {
-        return (Slot2)this.entries.get(new Integer(id));
+    public final ContextEntry getEntry(int id) {
+        return (ContextEntry)this.entries.get(new Integer(id));
     }
 
     public final int register(Screen owner, Object payload, int rowIndex) {
-        Slot2 slot = new Slot2();
+        ContextEntry slot = new ContextEntry();
         slot.owner = owner;
         slot.payload = null;
         slot.rowIndex = rowIndex;

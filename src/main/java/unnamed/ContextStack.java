@@ -7,7 +7,7 @@ import com.raldazo.cactus.midlet.AppState;
 import com.raldazo.cactus.midlet.BaseCanvas;
 
 /**
- * Stack of Slot2 entries with a per-Screen count of how often each screen is on it. The fields are
+ * Stack of context entries with a per-Screen count of how often each screen is on it. The fields are
  * static, so peek, flush and activate need getInstance to have run since the last reset.
  */
 public final class ContextStack {
@@ -30,12 +30,12 @@ public final class ContextStack {
         refCounts = new Hashtable();
     }
 
-    public final void push(Slot2 slot) {
+    public final void push(ContextEntry slot) {
         Log.log("PUSH CONTEXT STACK");
         // A failure while logging the old top is reported to the canvas and the push still goes
         // ahead.
         try {
-            Slot2 topSlot = ContextStack.peek();
+            ContextEntry topSlot = ContextStack.peek();
             if (topSlot != null) {
                 Log.log(new StringBuffer(String.valueOf(((Screen)topSlot.owner).getClass().getName())).append(" no longer top of stack").toString());
             }
@@ -69,7 +69,7 @@ public final class ContextStack {
     public final void pop(int flags) {
         Log.log("POP CONTEXT STACK");
         this.active = false;
-        Slot2 slot = (Slot2)stack.elementAt(stack.size() - 1);
+        ContextEntry slot = (ContextEntry)stack.elementAt(stack.size() - 1);
         if ((Integer)refCounts.get((Screen)slot.owner) == null || ((Integer)refCounts.get((Screen)slot.owner)).intValue() == 1) {
             refCounts.remove((Screen)slot.owner);
         } else {
@@ -86,8 +86,8 @@ public final class ContextStack {
         }
     }
 
-    public static void activate(Slot2 slot) {
-        Slot2 top = (Slot2)stack.elementAt(stack.size() - 1);
+    public static void activate(ContextEntry slot) {
+        ContextEntry top = (ContextEntry)stack.elementAt(stack.size() - 1);
         ((Screen)top.owner).init();
     }
 
@@ -111,7 +111,7 @@ public final class ContextStack {
     public final void notifyTopChanged() {
         BaseCanvas canvas = AppState.getInstance().gameCanvas;
         if (ContextStack.stack.size() > 0) {
-            Slot2 top = (Slot2)ContextStack.stack.elementAt(ContextStack.stack.size() - 1);
+            ContextEntry top = (ContextEntry)ContextStack.stack.elementAt(ContextStack.stack.size() - 1);
             ((BaseCanvas)canvas).setControl(((Screen)top.owner).getContainer());
             try {
                 Log.log(new StringBuffer(String.valueOf(((Screen)top.owner).getClass().getName())).append(" on top of stack").toString());
@@ -122,9 +122,9 @@ public final class ContextStack {
         }
     }
 
-    public static Slot2 peek() {
+    public static ContextEntry peek() {
         if (stack.size() > 0) {
-            return (Slot2)stack.elementAt(stack.size() - 1);
+            return (ContextEntry)stack.elementAt(stack.size() - 1);
         }
         return null;
     }
