@@ -91,9 +91,9 @@ public final class ScrollPane extends Widget {
 			Slot s = (Slot)(entries.get(key));
 			// visibleCount sums the heights of all entries, not only those on screen. lastHeight
 			// keeps the first height seen.
-			visibleCount += s.widget.getHeight2();
+			visibleCount += s.widget.getHeight();
 			if (lastHeight == -1)
-				lastHeight = s.widget.getHeight2();
+				lastHeight = s.widget.getHeight();
 		}
 	}
 	
@@ -119,7 +119,7 @@ public final class ScrollPane extends Widget {
 		Slot sel = entryAt(selected);
 		
 		// If the selected entry extends past the visible area, scroll instead of moving.
-		if ((!up && sel.bottom > scrollOffset + getHeight2())
+		if ((!up && sel.bottom > scrollOffset + getHeight())
 			|| (up && sel.top < scrollOffset)) {
 			scrollStep(up);
 			return;
@@ -158,7 +158,7 @@ public final class ScrollPane extends Widget {
 				}
 			} else {
 				while (selected + offset <= entries.size() - 1 && entryAt(selected + offset) != null && !entryAt(selected + offset).widget.isSelectable()
-					&& (entryAt(selected + offset).bottom - scrollOffset <= getHeight2())) {
+					&& (entryAt(selected + offset).bottom - scrollOffset <= getHeight())) {
 					offset++;
 				}
 				
@@ -184,14 +184,14 @@ public final class ScrollPane extends Widget {
 			if (!isVisibleEntry(next)) {
 				// An entry shorter than the pane is aligned to the edge it enters from. A taller
 				// one shows its edge nearest the old selection.
-				if (next.widget.getHeight2() < getHeight2()) {
+				if (next.widget.getHeight() < getHeight()) {
 					if (!up)
-						scrollOffset = next.bottom - getHeight2();
+						scrollOffset = next.bottom - getHeight();
 					else
 						scrollOffset = next.top;
 				} else {
 					if (up) {
-						scrollOffset = next.bottom - getHeight2();
+						scrollOffset = next.bottom - getHeight();
 					} else {
 						scrollOffset = next.top;
 					}
@@ -254,11 +254,11 @@ public final class ScrollPane extends Widget {
 				Slot s = entry;
 				boolean selection = false;
 				// A partly shown entry still counts, so a tall selected entry keeps its look.
-				if (s.bottom > scrollOffset && s.top < scrollOffset + getHeight2()) {
+				if (s.bottom > scrollOffset && s.top < scrollOffset + getHeight()) {
 						selection = (s.index == this.selected);
 				}
 				// Lays out again whenever a child's height changed since the last layout.
-				if (s.bottom - s.top != s.widget.getHeight2())
+				if (s.bottom - s.top != s.widget.getHeight())
 					layoutEntries();
 				// In wrap mode, entries that layout pushed off-screen are skipped.
 				if (!wrap || (s.widget.getX() < DeviceProfile.screenWidth)) {
@@ -285,7 +285,7 @@ public final class ScrollPane extends Widget {
 			if (entry.order != scrollAnchor) {
 				entries.remove(o);
 				if (entry.index < firstIndex)
-					scrollOffset -= entry.widget.getHeight2();
+					scrollOffset -= entry.widget.getHeight();
 			}
 		}
 
@@ -305,11 +305,11 @@ public final class ScrollPane extends Widget {
 						s.widget.setX(DeviceProfile.screenWidth + 1);
 	
 				// Entries wholly above or below the screen are moved past its right edge.
-				if (s.widget.getY() > DeviceProfile.screenHeight || (s.widget.getY() + s.widget.getHeight2() < 0))
+				if (s.widget.getY() > DeviceProfile.screenHeight || (s.widget.getY() + s.widget.getHeight() < 0))
 					s.widget.setX(DeviceProfile.screenWidth + 1);
 				s.top = contentHeight;
-				s.bottom = contentHeight + s.widget.getHeight2();
-			contentHeight += s.widget.getHeight2();
+				s.bottom = contentHeight + s.widget.getHeight();
+			contentHeight += s.widget.getHeight();
 			
 			queue++;
 		} while ((s = entryAt(firstIndex + queue)) != null);
@@ -328,6 +328,6 @@ public final class ScrollPane extends Widget {
 	private boolean isVisibleEntry(Slot entry) {
 		// An entry counts as visible only if it lies wholly inside the window. A partly shown
 		// entry does not.
-		return ((entry.bottom - scrollOffset <= getHeight2()) && entry.top >= scrollOffset);
+		return ((entry.bottom - scrollOffset <= getHeight()) && entry.top >= scrollOffset);
 	}
 }

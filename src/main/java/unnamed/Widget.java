@@ -64,7 +64,7 @@ public abstract class Widget {
 		g.translate(state.translateX - g.getTranslateX(), state.translateY - g.getTranslateY());
 	}
 	
-	public final int getHeight2() {
+	public final int getHeight() {
 		return height;
 	}
 	

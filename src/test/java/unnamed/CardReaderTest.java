@@ -45,7 +45,7 @@ public class CardReaderTest {
 			shownAtStart);
 		// The results pane starts below the search bar, so its text does not cross the field.
 		SearchBox field = searchBox();
-		assertTrue(Phone.screen().form.getY() >= field.getY() + field.getHeight2());
+		assertTrue(Phone.screen().form.getY() >= field.getY() + field.getHeight());
 	}
 
 	@Test
