@@ -7,8 +7,8 @@ import java.util.Vector;
  * locked.
  */
 public final class LockableList {
-	private static String EMPTY_MESSAGE = "This item is locked and uneditable";
-	private static String LOCKED_MESSAGE = "List is either unlocked or empty. A list must be locked before it can be used.";
+	private static String LOCKED_MESSAGE = "This item is locked and uneditable";
+	private static String UNLOCKED_MESSAGE = "List is either unlocked or empty. A list must be locked before it can be used.";
 	
 	private Vector items;
 	private boolean isLocked;
@@ -45,13 +45,13 @@ public final class LockableList {
 			return cachedItems;
 		}
 		
-		throw new IllegalStateException(LOCKED_MESSAGE);
+		throw new IllegalStateException(UNLOCKED_MESSAGE);
 	}
 	
 	public final void add(Widget w) {
 		// Adding to a locked list throws IllegalStateException.
 		if (isLocked) {
-			throw new IllegalStateException(EMPTY_MESSAGE);
+			throw new IllegalStateException(LOCKED_MESSAGE);
 		}
 		
 		items.addElement(w);
