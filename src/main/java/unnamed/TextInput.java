@@ -56,21 +56,21 @@ public final class TextInput {
       legacyKeyMode = true;
     char[] temp = new char[2];
     temp[0] = ' ';
-    // fontSizeSmall, fontSizeLarge and fontSizeMedium must be key codes that keyToIndex maps to a
-    // group, or this indexing fails when the class loads. Small's group becomes a space followed
-    // by its old first character.
-    temp[1] = keyMap[keyToIndex(DeviceProfile.fontSizeSmall)][0];
-    keyMap[keyToIndex(DeviceProfile.fontSizeSmall)] = temp;
+    // spaceKey, plusKey and capsKey must be key codes that keyToIndex maps to a group, or this
+    // indexing fails when the class loads. The space key's group becomes a space followed by its
+    // old first character.
+    temp[1] = keyMap[keyToIndex(DeviceProfile.spaceKey)][0];
+    keyMap[keyToIndex(DeviceProfile.spaceKey)] = temp;
 
     temp = new char[2];
     temp[0] = '+';
-    temp[1] = keyMap[keyToIndex(DeviceProfile.fontSizeLarge)][0];
-    keyMap[keyToIndex(DeviceProfile.fontSizeLarge)] = temp;
+    temp[1] = keyMap[keyToIndex(DeviceProfile.plusKey)][0];
+    keyMap[keyToIndex(DeviceProfile.plusKey)] = temp;
 
     temp = new char[1];
     temp[0] = '^';
-    // This rewrite runs last, so it wins if medium shares a group with small or large.
-    keyMap[keyToIndex(DeviceProfile.fontSizeMedium)] = temp;
+    // This rewrite runs last, so it wins if the caps key shares a group with the others.
+    keyMap[keyToIndex(DeviceProfile.capsKey)] = temp;
   }
 
   public final void handleKey(int key) {
@@ -110,7 +110,7 @@ public final class TextInput {
     }
     else {
       // Toggle capitals
-      if (mode == 0 && key == DeviceProfile.fontSizeMedium) {
+      if (mode == 0 && key == DeviceProfile.capsKey) {
         capsOn = !capsOn;
       }
       else {

@@ -22,7 +22,7 @@ public final class DeviceProfile {
 	/**
 	 * Keys whose groups TextInput rewrites: 0 gives a space, '*' a '+' and '#' toggles capitals.
 	 */
-	public static int fontSizeSmall = Canvas.KEY_NUM0;
-	public static int fontSizeLarge = Canvas.KEY_STAR;
-	public static int fontSizeMedium = Canvas.KEY_POUND;
+	public static int spaceKey = Canvas.KEY_NUM0;
+	public static int plusKey = Canvas.KEY_STAR;
+	public static int capsKey = Canvas.KEY_POUND;
 }
