@@ -46,7 +46,7 @@ implements Runnable {
         }
         catch (IOException e) {
             e.getMessage();
-            this.listener.showMessage(new StringBuffer("Error").append(e.getMessage()).toString());
+            this.listener.showMessage("Error" + e.getMessage());
         }
         catch (SecurityException e) {
             // Connector.open throws SecurityException when network permission is refused.

@@ -17,72 +17,72 @@ public final class CardTextParser {
      * throws. Other sections are optional.
      */
     public final void parseCard(String cardText) {
-        String text = new String();
+        String text = "";
         String section = cardText.substring(cardText.indexOf("Card Name:"));
         // each value starts a fixed number of characters after its label and ends at the next closing div
         int i1 = section.indexOf("Card Name:") + 16;
-        String name = CardTextParser.stripTags(new StringBuffer(String.valueOf(section.substring(i1, section.indexOf("</div>", i1)))).toString());
-        text = new StringBuffer(String.valueOf(text)).append("Card Name: ").append(name).append("\n\n").toString();
+        String name = stripTags(section.substring(i1, section.indexOf("</div>", i1)));
+        text += "Card Name: " + name + "\n\n";
         String manaCost = this.extractManaCost(section);
         if (manaCost != null) {
-            text = new StringBuffer(String.valueOf(text)).append(manaCost).append("\n\n").toString();
+            text += manaCost + "\n\n";
         }
         String cmc;
         if (section.indexOf("Converted Mana Cost:") >= 0) {
             int cmcStart = section.indexOf("Converted Mana Cost:") + 26;
-            cmc = new StringBuffer("Converted Mana Cost: ").append(CardTextParser.stripTags(new StringBuffer(String.valueOf(section.substring(cmcStart, section.indexOf("</div>", cmcStart)))).toString())).toString();
+            cmc = "Converted Mana Cost: " + stripTags(section.substring(cmcStart, section.indexOf("</div>", cmcStart)));
         } else {
             cmc = null;
         }
         if (cmc != null) {
-            text = new StringBuffer(String.valueOf(text)).append(cmc).append("\n\n").toString();
+            text += cmc + "\n\n";
         }
         int typesStart = section.indexOf("Types:") + 12;
-        String types = CardTextParser.stripTags(new StringBuffer(String.valueOf(section.substring(typesStart, section.indexOf("</div>", typesStart)))).toString());
-        text = new StringBuffer(String.valueOf(text)).append("Types: ").append(types).append("\n\n").toString();
+        String types = stripTags(section.substring(typesStart, section.indexOf("</div>", typesStart)));
+        text += "Types: " + types + "\n\n";
         int rarityStart = section.indexOf("Rarity:") + 13;
-        String rarity = CardTextParser.stripTags(new StringBuffer(String.valueOf(section.substring(rarityStart, section.indexOf("</div>", rarityStart)))).toString());
-        text = new StringBuffer(String.valueOf(text)).append("Rarity: ").append(rarity).append("\n\n").toString();
+        String rarity = stripTags(section.substring(rarityStart, section.indexOf("</div>", rarityStart)));
+        text += "Rarity: " + rarity + "\n\n";
         String cardTextBody = this.extractCardText(section);
         if (cardTextBody != null) {
-            text = new StringBuffer(String.valueOf(text)).append(cardTextBody).toString();
+            text += cardTextBody;
         }
         String pt;
         // The section starts with "Card Name:", so > 0 here matches >= 0 used elsewhere.
         if (section.indexOf("P/T:") > 0) {
             int ptStart = section.indexOf("P/T:") + 10;
-            pt = new StringBuffer("P/T: ").append(CardTextParser.stripTags(new StringBuffer(String.valueOf(section.substring(ptStart, section.indexOf("</div>", ptStart)))).toString())).toString();
+            pt = "P/T: " + stripTags(section.substring(ptStart, section.indexOf("</div>", ptStart)));
         } else {
             pt = null;
         }
         if (pt != null) {
-            text = new StringBuffer(String.valueOf(text)).append(pt).append("\n\n").toString();
+            text += pt + "\n\n";
         }
         String loyalty;
         if (section.indexOf("Loyalty:") >= 0) {
             int loyaltyStart = section.indexOf("Loyalty:") + 14;
-            loyalty = new StringBuffer("Loyalty: ").append(CardTextParser.stripTags(section.substring(loyaltyStart, section.indexOf("</div>", loyaltyStart)))).toString();
+            loyalty = "Loyalty: " + stripTags(section.substring(loyaltyStart, section.indexOf("</div>", loyaltyStart)));
         } else {
             loyalty = null;
         }
         if (loyalty != null) {
-            text = new StringBuffer(String.valueOf(text)).append(loyalty).append("\n\n").toString();
+            text += loyalty + "\n\n";
         }
         String flavor;
         if (section.indexOf("Flavor Text:") >= 0) {
             int flavorStart = section.indexOf("Flavor Text:") + 18;
             // Flavor runs to the first "</div></div>", so inner divs stay inside and are stripped
             // with the rest.
-            flavor = new StringBuffer("Flavor Text: ").append(CardTextParser.stripTags(section.substring(flavorStart, section.indexOf("</div></div>", flavorStart)))).toString();
+            flavor = "Flavor Text: " + stripTags(section.substring(flavorStart, section.indexOf("</div></div>", flavorStart)));
         } else {
             flavor = null;
         }
         if (flavor != null) {
-            text = new StringBuffer(String.valueOf(text)).append(flavor).append("\n\n").toString();
+            text += flavor + "\n\n";
         }
         String rulings = this.extractRulings(section);
         if (rulings != null) {
-            text = new StringBuffer(String.valueOf(text)).append(rulings).toString();
+            text += rulings;
         }
         CardSearchScreen viewer = this.listener;
         viewer.statusLabel.setText(text);
@@ -104,11 +104,11 @@ public final class CardTextParser {
             while (source.indexOf("alt") >= 0) {
                 // +5 skips the five characters alt=" to reach the value.
                 String alt = source.substring(source.indexOf("alt") + 5, source.indexOf("\"", source.indexOf("alt") + 5));
-                manaCost = new StringBuffer(String.valueOf(manaCost)).append(CardTextParser.mapManaSymbol(alt)).toString();
+                manaCost += mapManaSymbol(alt);
                 // Cuts past this alt so the next pass finds the following one.
                 source = source.substring(source.indexOf("alt") + 5);
             }
-            return new StringBuffer("Mana Cost: ").append(manaCost).toString();
+            return "Mana Cost: " + manaCost;
         }
         return null;
     }
@@ -120,7 +120,7 @@ public final class CardTextParser {
     private String extractCardText(String source) {
         String cardText;
         if (source.indexOf("Card Text:") >= 0) {
-            cardText = new StringBuffer("Card Text: ").append("\n").toString();
+            cardText = "Card Text: \n";
             int start = source.indexOf("Card Text:") + 16;
             String section = source.substring(start, source.indexOf("</div></div>", start) + 6);
             Vector divs = new Vector();
@@ -141,11 +141,11 @@ public final class CardTextParser {
                     // This needs the symbol to be shorter than the gap from "<img" to "alt=", e.g.
                     // "(2/W)" is 5.
                     cursor = div.indexOf("alt=", i1);
-                    String alt = CardTextParser.mapManaSymbol(div.substring(cursor + 5, div.indexOf("\"", cursor + 5)));
-                    div = new StringBuffer(String.valueOf(div.substring(0, i1))).append(alt).append(div.substring(i1)).toString();
+                    String alt = mapManaSymbol(div.substring(cursor + 5, div.indexOf("\"", cursor + 5)));
+                    div = div.substring(0, i1) + alt + div.substring(i1);
                     divs.setElementAt(div, j);
                 }
-                cardText = new StringBuffer(String.valueOf(cardText)).append(CardTextParser.stripTags((String)divs.elementAt(j))).append("\n\n").toString();
+                cardText += stripTags((String)divs.elementAt(j)) + "\n\n";
             }
         } else {
             cardText = null;
@@ -170,11 +170,11 @@ public final class CardTextParser {
                 String current = (String)items.elementAt(k);
                 // The first cell is the question, and everything after its closing tag is the
                 // answer.
-                String question = CardTextParser.stripTags(current.substring(current.indexOf("<td"), current.indexOf("</td>")));
-                String answer = CardTextParser.stripTags(current.substring(current.indexOf("</td>")));
-                rulings = new StringBuffer(String.valueOf(rulings)).append(question).append(": ").append(answer).append("\n\n").toString();
+                String question = stripTags(current.substring(current.indexOf("<td"), current.indexOf("</td>")));
+                String answer = stripTags(current.substring(current.indexOf("</td>")));
+                rulings += question + ": " + answer + "\n\n";
             }
-            rulings = new StringBuffer("Rulings: \n").append(rulings).toString();
+            rulings = "Rulings: \n" + rulings;
             return rulings;
         }
         return null;
@@ -190,12 +190,12 @@ public final class CardTextParser {
         while (value.indexOf("<") >= 0) {
             int start = value.indexOf("<");
             int end = value.indexOf(">");
-            value = new StringBuffer(String.valueOf(value.substring(0, start))).append(value.substring(end + 1, value.length())).toString();
+            value = value.substring(0, start) + value.substring(end + 1, value.length());
         }
         value = value.replace('\r', ' ');
         value = value.trim();
         if (value.indexOf("\u2014") >= 0) {
-            value = new StringBuffer(String.valueOf(value.substring(0, value.indexOf("\u2014")))).append("-").append(value.substring(value.indexOf("\u2014") + 1)).toString();
+            value = value.substring(0, value.indexOf("\u2014")) + "-" + value.substring(value.indexOf("\u2014") + 1);
         }
         return value;
     }

@@ -37,7 +37,7 @@ public final class ContextStack {
         try {
             ContextEntry topSlot = ContextStack.peek();
             if (topSlot != null) {
-                Log.log(new StringBuffer(String.valueOf(((Screen)topSlot.owner).getClass().getName())).append(" no longer top of stack").toString());
+                Log.log(topSlot.owner.getClass().getName() + " no longer top of stack");
             }
         }
         catch (Exception x) {
@@ -114,7 +114,7 @@ public final class ContextStack {
             ContextEntry top = (ContextEntry)ContextStack.stack.elementAt(ContextStack.stack.size() - 1);
             ((BaseCanvas)canvas).setControl(((Screen)top.owner).getContainer());
             try {
-                Log.log(new StringBuffer(String.valueOf(((Screen)top.owner).getClass().getName())).append(" on top of stack").toString());
+                Log.log(top.owner.getClass().getName() + " on top of stack");
             }
             catch (Exception x) {
                 canvas.handleException(x);

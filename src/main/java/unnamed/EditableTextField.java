@@ -91,7 +91,7 @@ public class EditableTextField extends Widget {
                 // Inserts a "|" cursor mark at editor.cursor, which must lie within
                 // 0..text.length() or substring throws. While the widget is not visible, the plain
                 // text is shown.
-                adjustedText = !((Widget)this).visible ? this.text : new StringBuffer(String.valueOf((String)this.text.substring(0, this.editor.cursor))).append("|").append((String)this.text.substring(this.editor.cursor)).toString();
+                adjustedText = !this.visible ? this.text : this.text.substring(0, this.editor.cursor) + "|" + this.text.substring(this.editor.cursor);
             } else {
                 g.setColor(0xFFFFFF);
                 // Frame drawn inset pixels outside the box; +4 is twice the inset of 2.
@@ -118,7 +118,7 @@ public class EditableTextField extends Widget {
         if (this.editable) {
             g.drawText(adjustedText, this.x + this.inset + textHorizontalOffset, this.y + this.height - this.inset - textVerticalOffset, 68);
         } else {
-            g.drawText(new StringBuffer(String.valueOf(this.text)).append(suffix).toString(), this.x + this.inset + textHorizontalOffset, this.y + this.height - this.inset - textVerticalOffset, 68);
+            g.drawText(this.text + suffix, this.x + this.inset + textHorizontalOffset, this.y + this.height - this.inset - textVerticalOffset, 68);
         }
         g.clipRect(oldX, oldY, oldWidth, oldHeight);
     }
