@@ -52,8 +52,8 @@ public class CardReaderTest {
 	public void editOpensTextBoxOkKeepsTextBackDiscardsIt() {
 		Phone.press(Phone.key(Canvas.FIRE));
 		Phone.answerTextBox("Ember Hound", "OK");
-		Phone.await(() -> "Ember Hound".equals(searchBox().getText()));
-		assertSame(AppState.getInstance().gameCanvas, Phone.display().getCurrent());
+		Phone.await(() -> Phone.display().getCurrent() == AppState.getInstance().gameCanvas);
+		assertEquals("Ember Hound", searchBox().getText());
 
 		BaseCanvas canvas = AppState.getInstance().gameCanvas;
 		int fullHeight = canvas.getHeight();
