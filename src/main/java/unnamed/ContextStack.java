@@ -45,7 +45,7 @@ public final class ContextStack {
         }
         this.active = true;
         stack.addElement(slot);
-        Screen activeScreen = (Screen)slot.owner;
+        Screen activeScreen = slot.owner;
         // a screen is only initialised when it first enters the stack; later pushes just count references
         if (!refCounts.containsKey(activeScreen)) {
             try {
@@ -70,10 +70,10 @@ public final class ContextStack {
         Log.log("POP CONTEXT STACK");
         this.active = false;
         ContextEntry slot = (ContextEntry)stack.elementAt(stack.size() - 1);
-        if ((Integer)refCounts.get((Screen)slot.owner) == null || ((Integer)refCounts.get((Screen)slot.owner)).intValue() == 1) {
-            refCounts.remove((Screen)slot.owner);
+        if (refCounts.get(slot.owner) == null || ((Integer)refCounts.get(slot.owner)).intValue() == 1) {
+            refCounts.remove(slot.owner);
         } else {
-            refCounts.put((Screen)slot.owner, new Integer(((Integer)refCounts.get((Screen)slot.owner)).intValue() - 1));
+            refCounts.put(slot.owner, new Integer(((Integer)refCounts.get(slot.owner)).intValue() - 1));
         }
         stack.removeElementAt(stack.size() - 1);
         if (stack.size() == 0) {
@@ -88,7 +88,7 @@ public final class ContextStack {
 
     public static void activate(ContextEntry slot) {
         ContextEntry top = (ContextEntry)stack.elementAt(stack.size() - 1);
-        ((Screen)top.owner).init();
+        top.owner.init();
     }
 
     /**
@@ -112,7 +112,7 @@ public final class ContextStack {
         BaseCanvas canvas = AppState.getInstance().gameCanvas;
         if (ContextStack.stack.size() > 0) {
             ContextEntry top = (ContextEntry)ContextStack.stack.elementAt(ContextStack.stack.size() - 1);
-            ((BaseCanvas)canvas).setControl(((Screen)top.owner).getContainer());
+            canvas.setControl(top.owner.getContainer());
             try {
                 Log.log(top.owner.getClass().getName() + " on top of stack");
             }

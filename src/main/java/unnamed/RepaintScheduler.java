@@ -40,7 +40,7 @@ public final class RepaintScheduler implements Runnable {
             this.paused = false;
             this.startTimer();
             this.checkIdle();
-            ((Canvas)AppState.getInstance().gameCanvas).repaint();
+            AppState.getInstance().gameCanvas.repaint();
         }
     }
 
@@ -54,7 +54,7 @@ public final class RepaintScheduler implements Runnable {
 
     public final void checkIdle() {
         // pause once more than five minutes have passed since the canvas start time
-        if (System.currentTimeMillis() - ((BaseCanvas)AppState.getInstance().gameCanvas).startTime > 300000L) {
+        if (System.currentTimeMillis() - AppState.getInstance().gameCanvas.startTime > 300000L) {
             this.pause();
             this.idleExpired = true;
         } else if (this.idleExpired) {
@@ -80,7 +80,7 @@ public final class RepaintScheduler implements Runnable {
             catch (InterruptedException interruptedException) {
                 // empty catch block
             }
-            canvas = (Canvas)AppState.getInstance().gameCanvas;
+            canvas = AppState.getInstance().gameCanvas;
             canvas.repaint();
             // Outside legacy mode, painting is forced once no paint has been recorded for over 333
             // ms. In legacy mode it is forced only when the platform string contains one of the
