@@ -6,10 +6,7 @@ import javax.microedition.lcdui.Font;
  * Wraps a Font with spacing values taken from TextMetrics.
  */
 public final class FontStyle {
-    /**
-     * MIDP constants: face 64 is proportional, style 0 plain, size 8 small.
-     */
-    public static FontStyle smallPlain = new FontStyle(Font.getFont(64, 0, 8));
+    public static FontStyle smallPlain = new FontStyle(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     public static final FontStyle mediumPlain;
     public static final FontStyle mediumBold;
     public static final FontStyle mediumUnderline;
@@ -22,13 +19,12 @@ public final class FontStyle {
     private int mode;
 
     static {
-        new FontStyle(Font.getFont(64, 1, 8));
-        new FontStyle(Font.getFont(64, 4, 8));
-        // Size 0 is medium; style 1 is bold and 4 underlined.
-        mediumPlain = new FontStyle(Font.getFont(64, 0, 0));
-        mediumBold = new FontStyle(Font.getFont(64, 1, 0));
-        mediumUnderline = new FontStyle(Font.getFont(64, 4, 0));
-        new FontStyle(Font.getFont(64, 0, 16));
+        new FontStyle(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        new FontStyle(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_UNDERLINED, Font.SIZE_SMALL));
+        mediumPlain = new FontStyle(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+        mediumBold = new FontStyle(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        mediumUnderline = new FontStyle(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM));
+        new FontStyle(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE));
     }
 
     private FontStyle(Font font) {
