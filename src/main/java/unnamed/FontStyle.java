@@ -31,20 +31,20 @@ public final class FontStyle {
         this.font = font;
         this.mode = TextMetrics.getTopPadding(font);
         TextMetrics.getLineGap(font);
-        this.descent = TextMetrics.countAllGlyphs(font);
-        this.ascent = TextMetrics.getDescenderSpan(font);
-        this.leading = this.descent - this.ascent;
+        this.ascent = TextMetrics.countAllGlyphs(font);
+        this.descent = TextMetrics.getDescenderSpan(font);
+        this.leading = this.ascent - this.descent;
         // extraLeading is added only when mode, taken from getTopPadding, is 0, and stays 0
         // otherwise.
         if (this.mode == 0) {
             this.extraLeading = TextMetrics.getAscentOffset(font);
         }
         this.leading += this.extraLeading;
-        this.descent += this.extraLeading;
+        this.ascent += this.extraLeading;
         TextMetrics.countGlyphs(font, "M");
-        // descent already includes extraLeading, so it counts twice here: glyph count 12 and
-        // extraLeading 2 give descent 14 and lineHeight 16.
-        this.lineHeight = this.descent + this.extraLeading;
+        // ascent already includes extraLeading, so it counts twice here: glyph count 12 and
+        // extraLeading 2 give ascent 14 and lineHeight 16.
+        this.lineHeight = this.ascent + this.extraLeading;
     }
 
     public final Font getFont() {
@@ -64,10 +64,10 @@ public final class FontStyle {
     }
 
     /**
-     * Returns the descent field: countAllGlyphs plus extraLeading.
+     * Returns the ascent field: countAllGlyphs plus extraLeading.
      */
     public final int getAscent() {
-        return this.descent;
+        return this.ascent;
     }
 
     public final int stringWidth(String text) {
