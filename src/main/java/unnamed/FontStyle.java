@@ -31,7 +31,7 @@ public final class FontStyle {
         this.font = font;
         this.mode = TextMetrics.getTopPadding(font);
         TextMetrics.getLineGap(font);
-        this.ascent = TextMetrics.countAllGlyphs(font);
+        this.ascent = TextMetrics.countAllInkedRows(font);
         this.descent = TextMetrics.getDescenderSpan(font);
         this.leading = this.ascent - this.descent;
         // extraLeading is added only when mode, taken from getTopPadding, is 0, and stays 0
@@ -41,7 +41,7 @@ public final class FontStyle {
         }
         this.leading += this.extraLeading;
         this.ascent += this.extraLeading;
-        TextMetrics.countGlyphs(font, "M");
+        TextMetrics.countInkedRows(font, "M");
         // ascent already includes extraLeading, so it counts twice here: glyph count 12 and
         // extraLeading 2 give ascent 14 and lineHeight 16.
         this.lineHeight = this.ascent + this.extraLeading;
@@ -64,7 +64,7 @@ public final class FontStyle {
     }
 
     /**
-     * Returns the ascent field: countAllGlyphs plus extraLeading.
+     * Returns the ascent field: countAllInkedRows plus extraLeading.
      */
     public final int getAscent() {
         return this.ascent;

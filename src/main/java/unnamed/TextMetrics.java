@@ -12,28 +12,28 @@ public final class TextMetrics {
 
   private static TextMetrics instance = new TextMetrics();
 
-  public static int countAllGlyphs(Font font) {
+  public static int countAllInkedRows(Font font) {
     String characters = "©QWERTYUIOPASDFGHJKLZXCVBNMqwertyuiopasdfghjklzxcvbnm";
-    return countGlyphs(font, characters);
+    return countInkedRows(font, characters);
   }
 
   /**
    * Returns the number of consecutive inked rows from the first inked row, e.g. ink on rows 3 to
    * 14 gives 12. A blank row inside the glyphs ends the count early.
    */
-  public static int countGlyphs(Font font, String characters) {
-    int glyphCount = 0;
+  public static int countInkedRows(Font font, String characters) {
+    int rowCount = 0;
     // This is the width of each pixel row. It only has to exceed the widest single glyph, because
     // every glyph is drawn at x = 0.
     int width = font.stringWidth("MMM");
     // Render all of the letters
     int[] pixels = renderToPixels(font, characters, 0);
-    // Count the number of individual glyphs in the array of pixels, skipping
+    // Count the inked rows in the array of pixels, skipping
     // any superfluous rows above the characters
     for (int i = countBlankRowsAbove(font,characters) * width; i < pixels.length; i++) {
       // If the current element is not background
       if ((pixels[i] & PixelColors.colorMask) != PixelColors.colorMask) {
-        glyphCount++;
+        rowCount++;
         // Skip over the current row to avoid counting glyphs with multiple
         // 'crossbars' multiple times
         i += width - i % width - 1;
@@ -41,10 +41,10 @@ public final class TextMetrics {
       // If the offset is at the end of a row, we skipped to the end of a row
       // without finding a glyph
       else if ((i+1) % width == 0) {
-        return glyphCount;
+        return rowCount;
       }
     }
-    return glyphCount;
+    return rowCount;
   }
 
   /**
@@ -60,7 +60,7 @@ public final class TextMetrics {
    */
   public static int getDescenderSpan(Font font) {
     // Example: 14 rows for the full set minus 11 rows for "Milf" gives a descender span of 3.
-    return countAllGlyphs(font) - countGlyphs(font, "Milf");
+    return countAllInkedRows(font) - countInkedRows(font, "Milf");
   }
 
   /**
@@ -122,16 +122,16 @@ public final class TextMetrics {
   /**
    * Calculates the number of pixels between the descender and the ascender
    * of the next line.
-   * @param shapeshiftingFont font to measure
+   * @param font font to measure
    * @return number of blank rows below the rendered characters
    */
-  public static int getLineGap(Font shapeshiftingFont) {
+  public static int getLineGap(Font font) {
     String characters = "©QWERTYUIOPASDFGHJKLZXCVBNMqwertyuiopasdfghjklzxcvbnm";
-    int glyphHeight = countGlyphs(shapeshiftingFont,characters);
-    int imageTopPadding = countBlankRowsAbove(shapeshiftingFont, characters);
+    int glyphHeight = countInkedRows(font,characters);
+    int imageTopPadding = countBlankRowsAbove(font, characters);
     // Gives the rows left under the glyphs, e.g. height 16 minus 12 inked rows minus 2 blank rows
     // above gives 2.
-    return shapeshiftingFont.getHeight() - glyphHeight - imageTopPadding;
+    return font.getHeight() - glyphHeight - imageTopPadding;
   }
 
   /**
@@ -145,9 +145,9 @@ public final class TextMetrics {
     int width = font.stringWidth("MMM");
     // The padding rows sit above the font height, and the text is drawn starting at y = padding.
     int height = font.getHeight() + padding;
-    Image super_pixels = Image.createImage(width,
+    Image image = Image.createImage(width,
                                            height);
-    Graphics g = super_pixels.getGraphics();
+    Graphics g = image.getGraphics();
     g.setFont(font);
     g.setColor(PixelColors.whiteColor);
     // The image is filled white first so every pixel without ink matches PixelColors.whiteColor
@@ -163,9 +163,9 @@ public final class TextMetrics {
     }
     // Pixels are stored row by row, width × height entries, with pixel (x, y) at index y * width +
     // x.
-    int[] pixels = new int[super_pixels.getWidth() * super_pixels.getHeight()];
-    super_pixels.getRGB(pixels, 0, super_pixels.getWidth(), 0, 0,
-        super_pixels.getWidth(), super_pixels.getHeight());
+    int[] pixels = new int[image.getWidth() * image.getHeight()];
+    image.getRGB(pixels, 0, image.getWidth(), 0, 0,
+        image.getWidth(), image.getHeight());
     return pixels;
   }
 
