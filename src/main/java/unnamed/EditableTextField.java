@@ -82,7 +82,7 @@ public class EditableTextField extends Widget {
         return true;
     }
 
-    public void paint(SlideRecorder g, boolean focused) {
+    public void paint(WidgetGraphics g, boolean focused) {
         g.setFont(this.font);
         String suffix = "";
         String adjustedText = "";

@@ -32,6 +32,6 @@ public final class ExitKeyListener extends Widget {
 		return false;
 	}
 
-	public final void paint(SlideRecorder g, boolean selected) {
+	public final void paint(WidgetGraphics g, boolean selected) {
 	}
 }

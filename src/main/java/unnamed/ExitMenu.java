@@ -25,7 +25,7 @@ public final class ExitMenu extends Widget {
 		return false;
 	}
 	
-	public final void paint(SlideRecorder g, boolean selected) {
+	public final void paint(WidgetGraphics g, boolean selected) {
 		g.setColor(0x6699ff);
 		g.fillRect(0, DeviceProfile.screenHeight - menuHeight, DeviceProfile.screenWidth, menuHeight);
 		

@@ -244,7 +244,7 @@ public final class ScrollPane extends Widget {
 		return true;
 	}
 
-	public final void paint(SlideRecorder g, boolean selected) {
+	public final void paint(WidgetGraphics g, boolean selected) {
 		synchronized (this) {
 			Slot entry = entryAt(firstIndex);
 			if (entry == null) return;

@@ -18,7 +18,7 @@ public final class SearchBox extends EditDialog {
 	private int cursorX;
 	private int cursorY;
 	
-	public final void paint(SlideRecorder g, boolean selected) {
+	public final void paint(WidgetGraphics g, boolean selected) {
 		g.setColor(0x6699ff);
 		g.fillRect(0, 0, DeviceProfile.screenWidth, barHeight);
 		g.setColor(0x000000);

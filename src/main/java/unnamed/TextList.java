@@ -113,7 +113,7 @@ public final class TextList extends Widget {
 		return true;
 	}
 
-	public final void paint(SlideRecorder g, boolean selected) {
+	public final void paint(WidgetGraphics g, boolean selected) {
 		g.setColor(0x000000);
 		g.setFont(font);
 		int lh = font.getLineHeight();

@@ -16,7 +16,7 @@ public abstract class Widget {
 		return enabled;
 	}
 
-	public abstract void paint(SlideRecorder g, boolean selected);
+	public abstract void paint(WidgetGraphics g, boolean selected);
 	
 	public final boolean isVisible() {
 		return visible;
@@ -31,7 +31,7 @@ public abstract class Widget {
 		drawStack = null;
 	}
 	
-	public static void saveState(SlideRecorder g) {
+	public static void saveState(WidgetGraphics g) {
 		if (drawStack == null)
 			drawStack = new Vector();
 		
@@ -48,7 +48,7 @@ public abstract class Widget {
 		drawStack.addElement(state);
 	}
 	
-	public static void restoreState(SlideRecorder g) {
+	public static void restoreState(WidgetGraphics g) {
 		// Does nothing when no state has been saved.
 		if (drawStack == null || drawStack.size() == 0) return;
 		// Takes the latest saved state first, so nested saves come back in reverse order.

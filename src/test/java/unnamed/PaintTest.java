@@ -18,7 +18,7 @@ public class PaintTest {
 	public void nestedDrawStatesComeBackLatestFirst() {
 		final int[] colors = new int[2];
 		Phone.serially(() -> {
-			SlideRecorder g = new SlideRecorder(new Phone.ShownText());
+			WidgetGraphics g = new WidgetGraphics(new Phone.ShownText());
 			g.setColor(1);
 			Widget.saveState(g);
 			g.setColor(2);
@@ -38,7 +38,7 @@ public class PaintTest {
 		ScrollPane pane = new ScrollPane(5, 0, 100, 40);
 		pane.addWidget(new EditableTextField(0, 0, 100, 100, 25, 0, "abc"));
 		Phone.ShownText g = new Phone.ShownText();
-		Phone.serially(() -> pane.paint(new SlideRecorder(g), true));
+		Phone.serially(() -> pane.paint(new WidgetGraphics(g), true));
 		// The field draws its cursor mark only while selected.
 		assertEquals("abc|\n", g.text.toString());
 	}

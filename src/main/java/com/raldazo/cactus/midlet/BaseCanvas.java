@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.LockableList;
 import unnamed.Log;
-import unnamed.SlideRecorder;
+import unnamed.WidgetGraphics;
 import unnamed.Widget;
 
 /**
@@ -60,13 +60,13 @@ public final class BaseCanvas extends Canvas {
 		lastPaintTime = System.currentTimeMillis();
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		SlideRecorder recorder = new SlideRecorder(g);
+		WidgetGraphics graphics = new WidgetGraphics(g);
 		synchronized (controls) {
 			// Later controls are painted over earlier ones.
 			for (int i = 0; i < controls.size(); i++) {
 				Widget w = (Widget)controls.elementAt(i);
 				if (w.isVisible()) {
-					w.paint(recorder, false);
+					w.paint(graphics, false);
 				}
 			}
 		}

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
  * Wraps the Graphics that widgets paint with and keeps the FontStyle set on it. It starts in the
  * medium plain font.
  */
-public final class SlideRecorder {
+public final class WidgetGraphics {
 	private Graphics g;
 	private FontStyle font;
 
-	public SlideRecorder(Graphics g) {
+	public WidgetGraphics(Graphics g) {
 		this.g = g;
 		setFont(FontStyle.mediumPlain);
 	}
