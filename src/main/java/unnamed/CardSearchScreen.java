@@ -9,7 +9,7 @@ public final class CardSearchScreen extends Screen {
   private SearchBox cardNameField;
 
   boolean searching;
-  ExitMenu progressIndicator;
+  SoftKeyBar softKeyBar;
 
   public final LockableList getContainer() {
     return container;
@@ -33,20 +33,20 @@ public final class CardSearchScreen extends Screen {
     statusLabel = new TextList(-1,-1,form.getWidth(),-1,"Search results will appear here.");
     form.addWidget(statusLabel);
 
-    container.add(new ExitKeyListener(this));
+    container.add(new SoftKeyListener(this));
 
     searching = false;
 
     container.add(cardNameField);
 
-    progressIndicator = new ExitMenu();
-    container.add(progressIndicator);
+    softKeyBar = new SoftKeyBar();
+    container.add(softKeyBar);
   }
 
   public final void showMessage(String message) {
     statusLabel.setText(message);
     searching = false;
-    progressIndicator.showSearch = true;
+    softKeyBar.showSearch = true;
     form.layoutEntries();
     form.scrollToSelected();
   }
@@ -55,7 +55,7 @@ public final class CardSearchScreen extends Screen {
     // A request made while a search is running is ignored. showMessage clears the flag.
     if (!searching) {
       searching = true;
-      progressIndicator.showSearch = false;
+      softKeyBar.showSearch = false;
       String name = cardNameField.getText();
       String seachName = "";
       // Only spaces are escaped, as %20. Every other character is appended unchanged.

@@ -87,7 +87,7 @@ public final class CardTextParser {
         CardSearchScreen viewer = this.listener;
         viewer.statusLabel.setText(text);
         viewer.searching = false;
-        viewer.progressIndicator.showSearch = true;
+        viewer.softKeyBar.showSearch = true;
         viewer.form.layoutEntries();
         viewer.form.scrollToSelected();
     }

@@ -8,11 +8,11 @@ import com.raldazo.cactus.midlet.DeviceProfile;
  * Bar of soft-key labels along the bottom of the screen. It is never selectable and never consumes
  * keys.
  */
-public final class ExitMenu extends Widget {
+public final class SoftKeyBar extends Widget {
 	private int menuHeight;
 	boolean showSearch = true;
 
-	public ExitMenu() {
+	public SoftKeyBar() {
 		// The bar is the medium font ascent plus two pixels high.
 		this.menuHeight = FontStyle.mediumPlain.getAscent() + 2;
 	}

@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Canvas;
 import com.raldazo.cactus.midlet.AppState;
 import com.raldazo.cactus.midlet.DeviceProfile;
 
-public final class ExitKeyListener extends Widget {
+public final class SoftKeyListener extends Widget {
 	private CardSearchScreen owner;
 
-	public ExitKeyListener(CardSearchScreen owner) {
+	public SoftKeyListener(CardSearchScreen owner) {
 		this.owner = owner;
 	}
 	
