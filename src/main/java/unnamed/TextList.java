@@ -8,7 +8,7 @@ import com.raldazo.cactus.midlet.AppState;
 
 public final class TextList extends Widget {
 	// UI look.
-	private int lineHeight;
+	private int padding;
 	private static Image background = null;
 	private FontStyle font;
 
@@ -42,14 +42,13 @@ public final class TextList extends Widget {
 		this.text   = s;
 		if (this.height == -1) sizeToContent = true;
 		else sizeToContent = false;
-		// lineHeight holds the padding in pixels, not a text line height.
-		lineHeight  = padding;
+		this.padding = padding;
 		firstLine   = 0;
 		font = FontStyle.smallPlain;
-		visibleLines = (this.height - lineHeight) / font.getLineHeight();
+		visibleLines = (this.height - padding) / font.getLineHeight();
 		// Text wraps inside the padding on both sides. For example, width 100 with padding 5 wraps
 		// at 90.
-		lines   = AppState.wrapText(text, this.width - (lineHeight * 2), font.getFont());
+		lines   = AppState.wrapText(text, this.width - (padding * 2), font.getFont());
 		if (sizeToContent) {
 			contentSized = true;
 			applyContentHeight();
@@ -61,10 +60,10 @@ public final class TextList extends Widget {
 	public final void setText(String text) {
 		this.text = text;
 		font = FontStyle.smallPlain;
-		lineHeight = 5;
+		padding = 5;
 		firstLine = 0;
-		visibleLines = (height - lineHeight) / font.getLineHeight();
-		lines   = AppState.wrapText(text, this.width - (lineHeight * 2), font.getFont());
+		visibleLines = (height - padding) / font.getLineHeight();
+		lines   = AppState.wrapText(text, this.width - (padding * 2), font.getFont());
 		applyContentHeight();
 	}
 	
@@ -75,7 +74,7 @@ public final class TextList extends Widget {
 			// The height is the lines plus a 2 px gap between lines plus top and bottom padding.
 			// For example, 3 lines of 12 px give 36 + 4 + 10 = 50.
 			super.setHeight((lines.length * font.getLineHeight()) + (2 * (lines.length - 1))
-				+ (lineHeight * 2));
+				+ (padding * 2));
 			}
 	}
 	
@@ -118,8 +117,8 @@ public final class TextList extends Widget {
 		g.setFont(font);
 		int lh = font.getLineHeight();
 
-		g.clipRect(x, y + lineHeight, width - lineHeight, height - lineHeight);
+		g.clipRect(x, y + padding, width - padding, height - padding);
 		for (int i = firstLine; i < lines.length; i++)
-			g.drawText(lines[i], x + lineHeight, y + lineHeight + ((i - firstLine) * (lh + 2)) + (lh >> 1), Graphics.VCENTER | Graphics.LEFT);
+			g.drawText(lines[i], x + padding, y + padding + ((i - firstLine) * (lh + 2)) + (lh >> 1), Graphics.VCENTER | Graphics.LEFT);
 	}
 }
