@@ -43,7 +43,7 @@ public class EditDialog extends EditableTextField implements CommandListener {
 	static {
 		// One TextBox and one command pair serve every instance. Each open points the listener at
 		// the current field.
-		dialog = new TextBox("", null, 1, 0);
+		dialog = new TextBox("", null, 1, TextField.ANY);
 		if (!hasNoTicker)
 			ticker = new Ticker("");
 		// On one platform string OK uses the OK command type. Everywhere else it uses SCREEN.
@@ -56,7 +56,7 @@ public class EditDialog extends EditableTextField implements CommandListener {
 	public EditDialog(int left, int top, int width, int height, int maxSize, int constraints, String text, String title) {
 		// NUMERIC (2) and PHONENUMBER (3) select mode 1 in the base field. All other constraints
 		// select 0.
-		super(left, top, width, height, maxSize, (constraints==2||constraints==3)?1:0, text);
+		super(left, top, width, height, maxSize, (constraints==TextField.NUMERIC||constraints==TextField.PHONENUMBER)?1:0, text);
 		maxLength = maxSize;
 		// Full-touch devices turn PASSWORD into ANY, and j2me platforms turn EMAILADDR into ANY.
 		if (isFullTouch && constraints == TextField.PASSWORD)

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 import com.raldazo.cactus.midlet.DeviceProfile;
 
 /**
@@ -32,7 +35,7 @@ public class EditableTextField extends Widget {
 
     /**
      * Digits, '#', '*' and the clear key always reach the editor, even after editing is disabled.
-     * Only cursor movement (game actions 2 and 5, Canvas LEFT and RIGHT) depends on editable.
+     * Only cursor movement (the LEFT and RIGHT game actions) depends on editable.
      */
     public boolean onKey(int keyCode, int gameAction) {
         switch (keyCode) {
@@ -62,11 +65,11 @@ public class EditableTextField extends Widget {
         }
         if (this.editable) {
             switch (gameAction) {
-                case 2: {
+                case Canvas.LEFT: {
                     this.editor.moveCursor(-1);
                     return true;
                 }
-                case 5: {
+                case Canvas.RIGHT: {
                     this.editor.moveCursor(1);
                     return true;
                 }
@@ -116,9 +119,9 @@ public class EditableTextField extends Widget {
         // after drawing.
         g.clipRect(this.x, this.y, this.width, this.height);
         if (this.editable) {
-            g.drawText(adjustedText, this.x + this.inset + textHorizontalOffset, this.y + this.height - this.inset - textVerticalOffset, 68);
+            g.drawText(adjustedText, this.x + this.inset + textHorizontalOffset, this.y + this.height - this.inset - textVerticalOffset, Graphics.BASELINE | Graphics.LEFT);
         } else {
-            g.drawText(this.text + suffix, this.x + this.inset + textHorizontalOffset, this.y + this.height - this.inset - textVerticalOffset, 68);
+            g.drawText(this.text + suffix, this.x + this.inset + textHorizontalOffset, this.y + this.height - this.inset - textVerticalOffset, Graphics.BASELINE | Graphics.LEFT);
         }
         g.clipRect(oldX, oldY, oldWidth, oldHeight);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 import com.raldazo.cactus.midlet.DeviceProfile;
 
 public final class SearchBox extends EditDialog {
@@ -9,7 +11,7 @@ public final class SearchBox extends EditDialog {
 		// The position, size, constraint and title arguments are ignored. The field sits right of
 		// the "Search For:" label, half an ascent down, with a 5 px right margin and 25 characters
 		// max.
-		super(0 + FontStyle.mediumPlain.stringWidth("Search For:"), 0 + FontStyle.mediumPlain.getAscent() / 2, DeviceProfile.screenWidth - FontStyle.mediumPlain.stringWidth("Search For:") - 5, FontStyle.mediumPlain.getAscent(), 25, 0, text, null);
+		super(FontStyle.mediumPlain.stringWidth("Search For:"), FontStyle.mediumPlain.getAscent() / 2, DeviceProfile.screenWidth - FontStyle.mediumPlain.stringWidth("Search For:") - 5, FontStyle.mediumPlain.getAscent(), 25, TextField.ANY, text, null);
 		this.barHeight = barHeight;
 		cursorX = 0;
 		cursorY = 0;
