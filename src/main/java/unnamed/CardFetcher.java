@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 /**
  * run() makes a blocking HTTP request. On success the body goes to the parser; every failure
@@ -30,8 +29,7 @@ implements Runnable {
             int rc = hc.getResponseCode();
             // Any status other than 200 is reported as "Card not found".
             if (rc == 200) {
-                InputConnection in = hc;
-                DataInputStream dis = in.openDataInputStream();
+                DataInputStream dis = hc.openDataInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int ch;
                 while ((ch = dis.read()) > 0) {
@@ -45,7 +43,6 @@ implements Runnable {
             hc.close();
         }
         catch (IOException e) {
-            e.getMessage();
             this.listener.showMessage("Error" + e.getMessage());
         }
         catch (SecurityException e) {

@@ -74,11 +74,10 @@ public final class CardSearchScreen extends Screen {
       statusLabel.setText("Searching...");
       form.layoutEntries();
       form.scrollToSelected();
-      CardSearchScreen parent = this;
       Thread searchThread;
       // The fetch runs on its own thread, so this method returns right after showing
       // "Searching...".
-      searchThread = new Thread(new CardFetcher(cardURL, new CardTextParser(parent), parent));
+      searchThread = new Thread(new CardFetcher(cardURL, new CardTextParser(this), this));
       searchThread.start();
     }
   }

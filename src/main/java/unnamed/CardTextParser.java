@@ -84,12 +84,11 @@ public final class CardTextParser {
         if (rulings != null) {
             text += rulings;
         }
-        CardSearchScreen viewer = this.listener;
-        viewer.statusLabel.setText(text);
-        viewer.searching = false;
-        viewer.softKeyBar.showSearch = true;
-        viewer.form.layoutEntries();
-        viewer.form.scrollToSelected();
+        this.listener.statusLabel.setText(text);
+        this.listener.searching = false;
+        this.listener.softKeyBar.showSearch = true;
+        this.listener.form.layoutEntries();
+        this.listener.form.scrollToSelected();
     }
 
     /**

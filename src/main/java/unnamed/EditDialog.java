@@ -79,9 +79,8 @@ public class EditDialog extends EditableTextField implements CommandListener {
 			// constraints stay.
 			dialog.setString("");
 			dialog.setMaxSize(maxLength);
-			int mode = constraints;
 			try {
-				dialog.setConstraints(mode);
+				dialog.setConstraints(constraints);
 			} catch (Exception ex) { }
 			dialog.setTitle((title == null)?"":title);
 

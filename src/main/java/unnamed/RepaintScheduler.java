@@ -78,7 +78,6 @@ public final class RepaintScheduler implements Runnable {
                 Thread.sleep(DeviceProfile.useLegacyMode ? 50 : 1);
             }
             catch (InterruptedException interruptedException) {
-                // empty catch block
             }
             canvas = AppState.getInstance().gameCanvas;
             canvas.repaint();

@@ -104,7 +104,6 @@ public final class TextMetrics {
   public static int getAscentOffset(Font font) {
     String characters = "©QWERTYUIOPASDFGHJKLZXCVBNMqwertyuiopasdfghjklzxcvbnm";
     int padding = 5;
-    int ascentOffset;
     int width = font.stringWidth("MMM");
     int[] pixels = renderToPixels(font, characters, padding);
     int row = 0;
@@ -114,9 +113,7 @@ public final class TextMetrics {
         break;
       }
     }
-    ascentOffset = row - padding;
-    ascentOffset = Math.abs(ascentOffset);
-    return ascentOffset;
+    return Math.abs(row - padding);
   }
 
   /**
