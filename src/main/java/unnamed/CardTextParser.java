@@ -84,11 +84,7 @@ public final class CardTextParser {
         if (rulings != null) {
             text += rulings;
         }
-        this.listener.statusLabel.setText(text);
-        this.listener.searching = false;
-        this.listener.softKeyBar.showSearch = true;
-        this.listener.form.layoutEntries();
-        this.listener.form.scrollToSelected();
+        this.listener.showMessage(text);
     }
 
     /**
